@@ -1,0 +1,5 @@
+package com.dalberen.nektome;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

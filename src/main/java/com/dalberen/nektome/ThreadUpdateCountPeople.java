@@ -1,0 +1,75 @@
+package com.dalberen.nektome;
+
+import android.app.Activity;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class ThreadUpdateCountPeople extends Thread{
+	private Activity instance;
+	private int curCount=-1;
+	private InterfaceUpdateCountPeople intr;
+	public ThreadUpdateCountPeople(Activity instance,InterfaceUpdateCountPeople intr){
+		this.instance=instance;
+		setIntr(intr);
+	}
+
+	@Override
+	public void run() {
+
+		// Loops forever on the Timer's thread. It first runs 100 ms after scheduling, then paces
+		// itself with sleep.
+		TimerTask t = new TimerTask() {
+
+			public void run() {
+				while (true) {
+					try {
+						String request="STAT:";
+						String responce=HttpConnector.doRequest(Const.URL ,request);
+						int count=-1;
+						if(responce.lastIndexOf("STAT")>-1){
+							// Expects "STAT:<n>": substring(5) skips "STAT:", so "STAT:42" gives
+							// 42. A non-numeric tail throws, which also skips the sleep.
+							count=Integer.valueOf(responce.substring(5));
+						}
+						setCurCount(count);
+						// A final copy is needed so the UI-thread Runnable can read it.
+						final int countRes=count;
+						instance.runOnUiThread(new Runnable() {
+		        			
+		        			public void run() {
+		        			  getIntr().updateCountPeople(countRes);
+		        			}
+		        			
+		        		});
+						sleep(Const.TIME_UPDATE_COUNT_PEOPLE);
+					} catch (Exception c) {
+						c.printStackTrace();
+					}
+
+				}
+
+			}
+		};
+		Timer tm = new Timer();
+		tm.schedule(t, 100 );
+
+	}
+
+	private InterfaceUpdateCountPeople getIntr() {
+		return intr;
+	}
+
+	public void setIntr(InterfaceUpdateCountPeople intr) {
+		this.intr = intr;
+	}
+
+	public int getCurCount() {
+		return curCount;
+	}
+
+	public void setCurCount(int curCount) {
+		this.curCount = curCount;
+	}
+
+}
