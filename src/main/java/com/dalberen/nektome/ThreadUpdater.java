@@ -245,6 +245,7 @@ public class ThreadUpdater extends Thread{
 				req = "QUIT " + Const.hash + " "+Const.id;
 				break;
 			case MESS: 
+			case AMES: 
 				req = "TYPE " + Const.hash + " "+Const.id  + "\n" + "0";
 				break;
 			case I_QUIT: 
@@ -270,7 +271,14 @@ public class ThreadUpdater extends Thread{
 		return req;
 	}
 	private void runMusic(){
-		
+		try{
+			// Plays the sound that Const.instantSettings loaded (the pool's first, id 1) when the
+			// "isMusic" setting is true.
+			if(Const.instantSettings().getBoolean("isMusic", false))
+				Const.music.play(1,1,1,0,0,1);
+		}catch (Exception e) {
+			Log.d(Const.APP_NAME,"No music");
+		}
 	}
 	private void runVibro(int time){
 		try{
