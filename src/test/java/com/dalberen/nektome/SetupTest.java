@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.security.Permission;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 1 to 3, 13 and 14: the setup screen, the search start, About and Quit. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupTest {
+
+	@Before
+	public void setUp() {
+		// The people count polls Const.URL: here a loopback port where nothing listens.
+		Const.URL = "127.0.0.1:1";
+	}
 
 	private static CompoundButton option(ActivityMain main, int id) {
 		return main.findViewById(id);
