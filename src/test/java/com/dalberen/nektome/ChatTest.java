@@ -67,21 +67,19 @@ public class ChatTest {
 	}
 
 	/** The search from ActivityMain's buttonOk to ActivityChat with its service running. */
-	private ActivityChat openChat() {
+	private void openChat() {
 		ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
 		main.findViewById(R.id.buttonOk).performClick();
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		chat = Robolectric.buildActivity(ActivityChat.class, intent).setup().get();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(ServiceUpdater.class, service).create().startCommand(0, 1);
-		return chat;
 	}
 
-	private ActivityChat pairedChat() throws Exception {
+	private void pairedChat() throws Exception {
 		registerPeer();
 		openChat();
 		await(() -> status().equals(Const.STATUS_ON));
-		return chat;
 	}
 
 	private String status() {
