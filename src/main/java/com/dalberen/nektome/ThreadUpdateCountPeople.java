@@ -9,6 +9,7 @@ public class ThreadUpdateCountPeople extends Thread{
 	private Activity instance;
 	private int curCount=-1;
 	private InterfaceUpdateCountPeople intr;
+	private Timer tm;
 	public ThreadUpdateCountPeople(Activity instance,InterfaceUpdateCountPeople intr){
 		this.instance=instance;
 		setIntr(intr);
@@ -17,19 +18,19 @@ public class ThreadUpdateCountPeople extends Thread{
 	@Override
 	public void run() {
 
-		// Loops forever on the Timer's thread. It first runs 100 ms after scheduling, then paces
-		// itself with sleep.
+		// Loops on the Timer's thread until the activity is destroyed, then cancels the Timer. It
+		// first runs 100 ms after scheduling, then paces itself with sleep.
 		TimerTask t = new TimerTask() {
 
 			public void run() {
-				while (true) {
+				while (!instance.isDestroyed()) {
 					try {
 						String request="STAT:";
 						String responce=HttpConnector.doRequest(Const.URL ,request);
 						int count=-1;
 						if(responce.lastIndexOf("STAT")>-1){
 							// Expects "STAT:<n>": substring(5) skips "STAT:", so "STAT:42" gives
-							// 42. A non-numeric tail throws, which also skips the sleep.
+							// 42. A non-numeric tail throws, and the catch below waits instead.
 							count=Integer.valueOf(responce.substring(5));
 						}
 						setCurCount(count);
@@ -45,13 +46,14 @@ public class ThreadUpdateCountPeople extends Thread{
 						sleep(Const.TIME_UPDATE_COUNT_PEOPLE);
 					} catch (Exception c) {
 						c.printStackTrace();
+						try { sleep(Const.TIME_UPDATE_COUNT_PEOPLE); } catch (InterruptedException e) {}
 					}
 
 				}
-
+				tm.cancel();
 			}
 		};
-		Timer tm = new Timer();
+		tm = new Timer();
 		tm.schedule(t, 100 );
 
 	}

@@ -19,6 +19,9 @@ import android.widget.TextView;
 
 import chatserver.ChatServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 4 to 12, the app against the stand-in chat server and a second client. */
@@ -50,6 +54,7 @@ public class ChatTest {
 
 	@After
 	public void tearDown() {
+		Const.TIME_UPDATE_COUNT_PEOPLE = 15000;
 		if (server != null) server.stop();
 	}
 
@@ -120,6 +125,37 @@ public class ChatTest {
 		ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
 		TextView count = main.findViewById(R.id.textCountPeoples);
 		await(() -> count.getText().toString().equals("Сейчас в онлайне: 1"));
+	}
+
+	@Test
+	public void peopleCountWaitsAfterBadReplyAndEndsWithScreen() throws Exception {
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", x -> {
+			x.sendResponseHeaders(200, 5);
+			x.getResponseBody().write("STAT:".getBytes());
+			x.close();
+		});
+		bad.start();
+		Const.URL = "127.0.0.1:" + bad.getAddress().getPort();
+		ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+		ThreadUpdateCountPeople counter = Const.threadUpdateCountPeople;
+		Thread.sleep(1000);
+		Const.URL = "127.0.0.1:" + server.getPort();
+		Thread.sleep(1000);
+		bad.stop(0);
+		// "STAT:" holds no number: the next request waits TIME_UPDATE_COUNT_PEOPLE.
+		assertEquals(-1, counter.getCurCount());
+		main.destroy();
+
+		Const.TIME_UPDATE_COUNT_PEOPLE = 100;
+		main = Robolectric.buildActivity(ActivityMain.class).setup();
+		ThreadUpdateCountPeople ended = Const.threadUpdateCountPeople;
+		await(() -> ended.getCurCount() == 0);
+		main.destroy();
+		Thread.sleep(1000);
+		registerPeer();
+		Thread.sleep(1000);
+		assertEquals(0, ended.getCurCount());
 	}
 
 	@Test
