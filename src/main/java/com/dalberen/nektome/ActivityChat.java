@@ -307,8 +307,9 @@ public class ActivityChat extends Activity implements InterfaceUpdateCountPeople
 	 */
 	public void showSending()
 	{
-		// Adds whatever the field holds at this moment, with who = 1, then clears it.
-		updateChat( editMessage.getText().toString(), 1 );
+		// Adds the text that was sent (sendMess has cleared the field already), with who = 1, then
+		// clears the field.
+		updateChat( ControlUpdater.messOnSend, 1 );
 		editMessage.setText( "" );
 	}
 }
