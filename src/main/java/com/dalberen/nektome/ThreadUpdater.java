@@ -87,12 +87,12 @@ public class ThreadUpdater extends Thread{
 						ControlUpdater.curState=TypeUpdate.I_OFF;
 				}
 				
-				if(ControlUpdater.res.lastIndexOf("MESS")>-1){
+				if(ControlUpdater.res.startsWith("MESS")){
 					ControlUpdater.curState=TypeUpdate.MESS;
 					// Drops the first five characters, so "MESS hello" yields "hello".
 					showNewMess(ControlUpdater.res.substring(5,ControlUpdater.res.length()),0);
 				}
-				if(ControlUpdater.res.lastIndexOf("AMES")>-1){
+				if(ControlUpdater.res.startsWith("AMES")){
 					ControlUpdater.curState=TypeUpdate.AMES;
 					showNewMess(ControlUpdater.res.substring(5,ControlUpdater.res.length()),2);
 				}
