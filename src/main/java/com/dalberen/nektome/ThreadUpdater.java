@@ -8,6 +8,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class ThreadUpdater extends Thread{
+	// One Timer thread serves every updater, so status and message posts keep their order.
+	private static final Timer timer=new Timer();
 	
 	public String textMess;
 	public ThreadUpdater(){}
@@ -36,7 +38,6 @@ public class ThreadUpdater extends Thread{
 		   }
 			   
 		};
-		Timer timer = new Timer();
 		timer.schedule(counter,0);
 	}
 	
@@ -215,7 +216,6 @@ public class ThreadUpdater extends Thread{
 			    });
 			}		   
 		};
-		Timer timer = new Timer();
 		timer.schedule(counter,0);
 	}
 	
