@@ -95,11 +95,12 @@ public class ChatServer {
 		if (head.length == 2 && head[0].equals("INIT") && body.length() == 4) {
 			return register(head[1], body);
 		}
-		Client c = head.length == 3 && head[2].matches("\\d+") ? clients.get(Integer.valueOf(head[2])) : null;
+		// Ids start at 1, so 0 finds no client.
+		int id = head.length == 3 && head[2].matches("\\d+") ? Integer.parseInt(head[2]) : 0;
+		Client c = clients.get(id);
 		if (c == null || !c.hash.equals(head[1])) {
 			return "OFF";
 		}
-		int id = Integer.parseInt(head[2]);
 		switch (head[0]) {
 			case "INIT":
 				return (c.partner == null ? "WAIT " : "INIT ") + id;
