@@ -28,7 +28,7 @@ public class ActivityAbout extends Activity
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		setContentView( R.layout.about );
 
-		TextView t = (TextView) findViewById( R.id.textVersion );
+		TextView t = findViewById( R.id.textVersion );
 		String versionName = "";
 		String versionCode = "";
 
@@ -47,7 +47,7 @@ public class ActivityAbout extends Activity
 
 		t.setText( "Версия " + versionName + " (сборка " + versionCode + ")" );
 
-		Button b = (Button) findViewById( R.id.buttonOk );
+		Button b = findViewById( R.id.buttonOk );
 
 		b.setOnClickListener( new View.OnClickListener()
 		{
@@ -60,7 +60,7 @@ public class ActivityAbout extends Activity
 			}
 		} );
 
-		TextView b1 = (TextView) findViewById( R.id.textlink1 );
+		TextView b1 = findViewById( R.id.textlink1 );
 
 		b1.setOnClickListener( new View.OnClickListener()
 		{

@@ -92,12 +92,12 @@ public class ActivityChat extends Activity implements InterfaceUpdateCountPeople
 			messageData = new LinkedList<MessageData>();
 		}
 
-		editMessage = (EditText) findViewById( R.id.editMes );
-		textStatus = (TextView) findViewById( R.id.textStatus );
-		textCountPeoples = (TextView) findViewById( R.id.textCountPeoples );
-		buttonSend = (Button) findViewById( R.id.buttonSend );
-		buttonExit = (Button) findViewById( R.id.buttonExit );
-		gridChat = (GridView) findViewById( R.id.gridChat );
+		editMessage = findViewById( R.id.editMes );
+		textStatus = findViewById( R.id.textStatus );
+		textCountPeoples = findViewById( R.id.textCountPeoples );
+		buttonSend = findViewById( R.id.buttonSend );
+		buttonExit = findViewById( R.id.buttonExit );
+		gridChat = findViewById( R.id.gridChat );
 		// Sending starts disabled. The Enter handler below also checks isEnabled, so Enter never
 		// sends while the button is off.
 		buttonSend.setEnabled( false );

@@ -255,33 +255,33 @@ public class ActivityMain extends Activity implements View.OnClickListener, Inte
 	 */
 	public void initViews()
 	{
-		textCountPeoples = (TextView) findViewById( R.id.textCountPeoples );
+		textCountPeoples = findViewById( R.id.textCountPeoples );
 
-		buttonOk = (Button) findViewById( R.id.buttonOk );
+		buttonOk = findViewById( R.id.buttonOk );
 
-		radioGroup1 = (RadioGroup) findViewById( R.id.radioGroup1 );
+		radioGroup1 = findViewById( R.id.radioGroup1 );
 
-		radioGroup3 = (RadioGroup) findViewById( R.id.radioGroup3 );
+		radioGroup3 = findViewById( R.id.radioGroup3 );
 
-		r11 = (RadioButton) findViewById( R.id.radio11 );
-		r12 = (RadioButton) findViewById( R.id.radio12 );
-		r13 = (RadioButton) findViewById( R.id.radio13 );
+		r11 = findViewById( R.id.radio11 );
+		r12 = findViewById( R.id.radio12 );
+		r13 = findViewById( R.id.radio13 );
 
-		r21 = (CheckBox) findViewById( R.id.radio21 );
-		r22 = (CheckBox) findViewById( R.id.radio22 );
+		r21 = findViewById( R.id.radio21 );
+		r22 = findViewById( R.id.radio22 );
 
-		r31 = (RadioButton) findViewById( R.id.radio31 );
-		r32 = (RadioButton) findViewById( R.id.radio32 );
-		r33 = (RadioButton) findViewById( R.id.radio33 );
-		r34 = (RadioButton) findViewById( R.id.radio34 );
-		r35 = (RadioButton) findViewById( R.id.radio35 );
-		r36 = (RadioButton) findViewById( R.id.radio36 );
+		r31 = findViewById( R.id.radio31 );
+		r32 = findViewById( R.id.radio32 );
+		r33 = findViewById( R.id.radio33 );
+		r34 = findViewById( R.id.radio34 );
+		r35 = findViewById( R.id.radio35 );
+		r36 = findViewById( R.id.radio36 );
 
-		r41 = (CheckBox) findViewById( R.id.radio41 );
-		r42 = (CheckBox) findViewById( R.id.radio42 );
-		r43 = (CheckBox) findViewById( R.id.radio43 );
-		r44 = (CheckBox) findViewById( R.id.radio44 );
-		r45 = (CheckBox) findViewById( R.id.radio45 );
+		r41 = findViewById( R.id.radio41 );
+		r42 = findViewById( R.id.radio42 );
+		r43 = findViewById( R.id.radio43 );
+		r44 = findViewById( R.id.radio44 );
+		r45 = findViewById( R.id.radio45 );
 	}
 
 	/**

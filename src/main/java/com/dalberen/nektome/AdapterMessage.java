@@ -52,8 +52,8 @@ public class AdapterMessage extends BaseAdapter {
 			myView=((Activity)context).getLayoutInflater().inflate(R.layout.mes_entry, null);
 		}
 		
-		TextView textWho=(TextView)myView.findViewById(R.id.textWho);
-		TextView textMes=(TextView)myView.findViewById(R.id.textMes);
+		TextView textWho=myView.findViewById(R.id.textWho);
+		TextView textMes=myView.findViewById(R.id.textMes);
 		MessageData message=messageData.get(position);
 		// Who code 1 and 2 each get their own colours and label. Any other value falls back to the
 		// "one" resources.
