@@ -67,11 +67,6 @@ public class ActivityChat extends Activity implements InterfaceUpdateCountPeople
 		}
 	}
 
-	public ActivityChat()
-	{
-
-	}
-
 	public void onCreate( Bundle savedInstanceState )
 	{
 		super.onCreate( savedInstanceState );
@@ -211,7 +206,6 @@ public class ActivityChat extends Activity implements InterfaceUpdateCountPeople
 								dialog.cancel();
 							}
 						} );
-				builder.create();
 				dialog = builder.create();
 				break;
 		}

@@ -85,11 +85,10 @@ public class Const {
 		charKod+=String.valueOf(Character.toChars(Integer.valueOf(param.substring(0,param.length()),16)+1));
 		// A new 16-letter hash is drawn on every init, so earlier values are replaced.
 		for (int i=0;i<16;i++){
-			char d=rndChar();
-		  	hash+=d;
-		};
+			hash+=rndChar();
+		}
 		Log.v(APP_NAME,hash);
-	};
+	}
 	  private static final SecureRandom RANDOM = new SecureRandom();
 	  private static char rndChar(){
 		    // Values 0..25 map to 'A'..'Z' and 26..51 to 'a'..'z'. For example, 30 gives 'a' + 4 =

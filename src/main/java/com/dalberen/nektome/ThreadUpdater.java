@@ -228,11 +228,11 @@ public class ThreadUpdater extends Thread{
 			case WAIT: 
 				// The text after the first five characters of the last reply becomes the id used
 				// in later requests.
-				Const.id = ControlUpdater.res.substring(5,ControlUpdater.res.length());;
+				Const.id = ControlUpdater.res.substring(5,ControlUpdater.res.length());
 				req = "INIT " + Const.hash + " "+Const.id  + "\n";
 				break;
 			case INIT: 
-				Const.id = ControlUpdater.res.substring(5,ControlUpdater.res.length());;
+				Const.id = ControlUpdater.res.substring(5,ControlUpdater.res.length());
 				req = "TYPE " + Const.hash + " "+Const.id  + "\n" + "0";
 				break;
 			case TYPE0:
