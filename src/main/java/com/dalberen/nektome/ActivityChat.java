@@ -195,8 +195,7 @@ public class ActivityChat extends Activity implements InterfaceUpdateCountPeople
 							{
 								ControlUpdater.curState = ControlUpdater.TypeUpdate.I_QUIT;
 
-								ThreadUpdater t = new ThreadUpdater();
-								t.start();
+								new ThreadUpdater().start();
 							}
 						} )
 						.setNeutralButton( "нет", new DialogInterface.OnClickListener()
@@ -281,8 +280,7 @@ public class ActivityChat extends Activity implements InterfaceUpdateCountPeople
 			ControlUpdater.messOnSend = editMessage.getText().toString();
 			if ( !ControlUpdater.blok )
 			{
-				ThreadUpdater t = new ThreadUpdater();
-				t.start();
+				new ThreadUpdater().start();
 				Log.d( Const.APP_NAME, "NO lock send mess" );
 			}
 			else

@@ -11,11 +11,9 @@ public class BroadcastUpdaterReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		
 		try {
-		final ThreadUpdater updater=new ThreadUpdater();
-		ControlUpdater.TypeUpdate threadMode=ControlUpdater.curState;
 		// I_SENDING does nothing. I_QUIT, OFF and I_OFF stop the updater service. Every other
 		// state starts a fresh ThreadUpdater unless blok is set.
-		switch(threadMode){
+		switch(ControlUpdater.curState){
 		case I_SENDING:break;
 		case I_QUIT:
 		case OFF:
@@ -24,7 +22,7 @@ public class BroadcastUpdaterReceiver extends BroadcastReceiver {
 			if(ControlUpdater.blok==false){
 				
 
-				updater.start();
+				new ThreadUpdater().start();
 				Log.d(Const.APP_NAME,"Un block");
 			}else{
 				Log.d(Const.APP_NAME,"block");

@@ -25,13 +25,12 @@ public class ThreadUpdateCountPeople extends Thread{
 			public void run() {
 				while (!instance.isDestroyed()) {
 					try {
-						String request="STAT:";
-						String responce=HttpConnector.doRequest(Const.URL ,request);
+						String response=HttpConnector.doRequest(Const.URL ,"STAT:");
 						int count=-1;
-						if(responce.lastIndexOf("STAT")>-1){
+						if(response.lastIndexOf("STAT")>-1){
 							// Expects "STAT:<n>": substring(5) skips "STAT:", so "STAT:42" gives
 							// 42. A non-numeric tail throws, and the catch below waits instead.
-							count=Integer.valueOf(responce.substring(5));
+							count=Integer.valueOf(response.substring(5));
 						}
 						setCurCount(count);
 						// A final copy is needed so the UI-thread Runnable can read it.

@@ -111,8 +111,7 @@ public class ThreadUpdater extends Thread{
 				 */
 				if(tempStatus==TypeUpdate.I_SENDING){
 					ControlUpdater.curState=TypeUpdate.I_SENDING;
-					ThreadUpdater thread=new ThreadUpdater();
-					thread.start();
+					new ThreadUpdater().start();
 					return;
 				}
 				
