@@ -28,7 +28,7 @@ public class ActivityAbout extends Activity
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		setContentView( R.layout.about );
 
-		TextView t = findViewById( R.id.textVersion );
+		TextView textVersion = findViewById( R.id.textVersion );
 		String versionName = "";
 		String versionCode = "";
 
@@ -45,11 +45,11 @@ public class ActivityAbout extends Activity
 		{
 		}
 
-		t.setText( "Версия " + versionName + " (сборка " + versionCode + ")" );
+		textVersion.setText( "Версия " + versionName + " (сборка " + versionCode + ")" );
 
-		Button b = findViewById( R.id.buttonOk );
+		Button buttonOk = findViewById( R.id.buttonOk );
 
-		b.setOnClickListener( new View.OnClickListener()
+		buttonOk.setOnClickListener( new View.OnClickListener()
 		{
 
 			@Override
@@ -60,9 +60,9 @@ public class ActivityAbout extends Activity
 			}
 		} );
 
-		TextView b1 = findViewById( R.id.textlink1 );
+		TextView textLink = findViewById( R.id.textlink1 );
 
-		b1.setOnClickListener( new View.OnClickListener()
+		textLink.setOnClickListener( new View.OnClickListener()
 		{
 
 			@Override
@@ -89,7 +89,7 @@ public class ActivityAbout extends Activity
 				"Оставьте отзыв на Google Play,\n пожалуйста :)" );
 		// The underline covers the whole text, from 0 to its length.
 		content.setSpan( new UnderlineSpan(), 0, content.length(), 0 );
-		b1.setText( content );
+		textLink.setText( content );
 
 	}
 

@@ -69,8 +69,8 @@ public class ThreadUpdater extends Thread{
 				
 				// Snapshot the state from before decoding, because the checks below overwrite
 				// curState and the I_SENDED and I_SENDING branches need the earlier value.
-				tempStatus=ControlUpdater.curState;
-				Log.d(Const.APP_NAME, tempStatus.name());
+				prevState=ControlUpdater.curState;
+				Log.d(Const.APP_NAME, prevState.name());
 				/**
 				 * Декодируем результат
 				 */
@@ -97,7 +97,7 @@ public class ThreadUpdater extends Thread{
 					ControlUpdater.curState=TypeUpdate.AMES;
 					showNewMess(ControlUpdater.res.substring(5,ControlUpdater.res.length()),2);
 				}
-				if(tempStatus==TypeUpdate.I_SENDED){
+				if(prevState==TypeUpdate.I_SENDED){
 					showNewMess(ControlUpdater.messOnSend,1);
 				}
 				runNotification();
@@ -109,7 +109,7 @@ public class ThreadUpdater extends Thread{
 				/**
 				 * Если что-то добавили и нужно переотправить запрос
 				 */
-				if(tempStatus==TypeUpdate.I_SENDING){
+				if(prevState==TypeUpdate.I_SENDING){
 					ControlUpdater.curState=TypeUpdate.I_SENDING;
 					new ThreadUpdater().start();
 					return;
@@ -121,7 +121,7 @@ public class ThreadUpdater extends Thread{
 		}
 		
 	}
-	public TypeUpdate tempStatus;
+	public TypeUpdate prevState;
 	public void showStatus(){
 		String st=""; 
 		switch (ControlUpdater.curState) {
@@ -150,10 +150,10 @@ public class ThreadUpdater extends Thread{
 				st = Const.STATUS_OFF_ONE;
 				break;
 			case I_QUIT: 
-				st = Const.STATUS_I_EXIST;
+				st = Const.STATUS_I_EXIT;
 				break;	
 			case I_OFF: 
-				st = Const.STATUS_I_EXIST;	
+				st = Const.STATUS_I_EXIT;	
 				break;
 			case I_SENDING: 
 				st = Const.STATUS_I_SENDING;
