@@ -9,7 +9,6 @@ public class ThreadUpdateCountPeople extends Thread{
 	private Activity instance;
 	private int curCount=-1;
 	private InterfaceUpdateCountPeople intr;
-	private Timer tm;
 	public ThreadUpdateCountPeople(Activity instance,InterfaceUpdateCountPeople intr){
 		this.instance=instance;
 		setIntr(intr);
@@ -20,6 +19,7 @@ public class ThreadUpdateCountPeople extends Thread{
 
 		// Loops on the Timer's thread until the activity is destroyed, then cancels the Timer. It
 		// first runs 100 ms after scheduling, then paces itself with sleep.
+		Timer tm = new Timer();
 		TimerTask t = new TimerTask() {
 
 			public void run() {
@@ -52,7 +52,6 @@ public class ThreadUpdateCountPeople extends Thread{
 				tm.cancel();
 			}
 		};
-		tm = new Timer();
 		tm.schedule(t, 100 );
 
 	}
